@@ -27,12 +27,15 @@ public class GameActivity extends Activity {
         
         // Get level from intent
         int level = getIntent().getIntExtra("level", 1);
+        // The mode chosen in GameModeActivity; a game started without one plays Classic.
+        GameMode gameMode = new GameMode(getIntent().getIntExtra("game_mode", GameMode.MODE_CLASSIC));
+        StatsManager.getInstance(this).incrementGamesPlayed();
         
         // Create container
         FrameLayout container = new FrameLayout(this);
         
         // Game view
-        gameView = new GameView(this, level);
+        gameView = new GameView(this, level, gameMode);
         
         // HUD overlay
         gameHUD = new GameHUD(this, gameView);

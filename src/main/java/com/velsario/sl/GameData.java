@@ -17,8 +17,19 @@ public class GameData {
      */
     public static final int TOTAL_LEVELS = 120;
     
+    /**
+     * Each skin's colour by its index: the shop shows it and the game draws the player in it.
+     */
+    public static final int[] SKIN_COLORS = {0xFF00FF88, 0xFF00BFFF, 0xFFFF1493, 0xFFFFD700, 0xFFFF00FF};
+    
+    /**
+     * Every coin paid through addCoins is counted here as earned.
+     */
+    private StatsManager stats;
+    
     private GameData(Context context) {
         prefs = context.getSharedPreferences("hide_seek_data", Context.MODE_PRIVATE);
+        stats = StatsManager.getInstance(context);
     }
     
     public static synchronized GameData getInstance(Context context) {
@@ -36,6 +47,7 @@ public class GameData {
     public void addCoins(int amount) {
         int current = getCoins();
         prefs.edit().putInt("coins", current + amount).apply();
+        stats.addCoinsEarned(amount);
     }
     
     public boolean spendCoins(int amount) {
@@ -56,9 +68,9 @@ public class GameData {
     
     /**
      * Stars and score keep only the best result per level, but coins are paid on every completion,
-     * replays included.
+     * replays included, times coinMultiplier (Gold Rush).
      */
-    public void completeLevel(int level, int stars, int score) {
+    public void completeLevel(int level, int stars, int score, float coinMultiplier) {
         // Update stars
         int currentStars = getLevelStars(level);
         if (stars > currentStars) {
@@ -77,7 +89,7 @@ public class GameData {
         }
         
         // Add coins based on performance
-        int coinsEarned = (stars * 5) + 10 + (score / 100);
+        int coinsEarned = (int) (((stars * 5) + 10 + (score / 100)) * coinMultiplier);
         addCoins(coinsEarned);
     }
     

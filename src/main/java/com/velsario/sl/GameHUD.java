@@ -43,6 +43,12 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
     private FrameLayout gameOverOverlay;
     
     private GameData gameData;
+    private StatsManager stats;
+    private SoundManager sound;
+    /**
+     * Set when DailyChallengeActivity started this game: winning it pays today's bonus.
+     */
+    private boolean dailyChallenge;
     
     private boolean levelCompleteShown = false;
     private boolean gameOverShown = false;
@@ -55,6 +61,9 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
         // Callbacks only post runnables to this view. The widgets built below are read when each
         // runnable runs, not when the callback is registered.
         gameView.setCallback(this);
+        stats = StatsManager.getInstance(context);
+        sound = SoundManager.getInstance(context);
+        dailyChallenge = ((Activity) context).getIntent().getBooleanExtra("daily_challenge", false);
         
         // The order matters for drawing. FrameLayout draws later children on top, so the two bars
         // go in first and the three overlays, added last, cover them when visible.
@@ -447,7 +456,8 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
     
     public void hidePauseMenu() {
         pauseOverlay.setVisibility(View.GONE);
-        gameView.setPaused(false);
+        // Back stopped the game loop, so resuming starts it again.
+        gameView.resume();
     }
     
     /**
@@ -457,6 +467,8 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
     private void restartLevel() {
         Intent intent = new Intent(context, GameActivity.class);
         intent.putExtra("level", gameView.getCurrentLevel());
+        intent.putExtra("game_mode", gameView.getGameMode().getMode());
+        intent.putExtra("daily_challenge", dailyChallenge);
         context.startActivity(intent);
         ((Activity) context).finish();
     }
@@ -466,6 +478,7 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
         // that level is.
         Intent intent = new Intent(context, GameActivity.class);
         intent.putExtra("level", gameView.getCurrentLevel() + 1);
+        intent.putExtra("game_mode", gameView.getGameMode().getMode());
         context.startActivity(intent);
         ((Activity) context).finish();
     }
@@ -506,7 +519,11 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
     @Override
     public void onHiderFound(final int found, final int total) {
         post(new Runnable() {
-            public void run() { hiderText.setText("Found: " + found + "/" + total); }
+            public void run() {
+                hiderText.setText("Found: " + found + "/" + total);
+                stats.addHidersFound(1);
+                sound.playCatch();
+            }
         });
     }
     
@@ -540,7 +557,19 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
                 
                 // Saved after the overlay texts are set. The guard at the top limits this to one
                 // call per HUD.
-                GameData.getInstance(context).completeLevel(gameView.getCurrentLevel(), stars, score);
+                GameData.getInstance(context).completeLevel(gameView.getCurrentLevel(), stars, score,
+                    SkillTree.getInstance(context).getCoinBonus());
+                stats.incrementLevelsCompleted();
+                stats.addScore(score);
+                stats.addPlayTime((long) gameView.getPlayTime());
+                if (stars == 3) stats.incrementPerfectLevels();
+                if (SpecialLevelManager.getLevelType(gameView.getCurrentLevel()) == SpecialLevelManager.TYPE_BOSS) {
+                    stats.incrementBossDefeats();
+                }
+                if (dailyChallenge && RewardSystem.getInstance(context).completeDailyChallenge(gameData) > 0) {
+                    stats.incrementDailyChallenges();
+                }
+                sound.playLevelComplete();
                 
                 levelCompleteOverlay.setVisibility(View.VISIBLE);
             }
@@ -558,6 +587,8 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
             public void run() {
                 gameView.setPaused(true);
                 gameOverOverlay.setVisibility(View.VISIBLE);
+                stats.addPlayTime((long) gameView.getPlayTime());
+                sound.playGameOver();
             }
         });
     }
@@ -569,6 +600,8 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
                 // Values 0 and 1 clear the label. A combo of 2 shows "x2 COMBO!" and pops from
                 // 120% back to normal size over 200 ms.
                 if (combo > 1) {
+                    stats.updateBestCombo(combo);
+                    sound.playCombo(combo);
                     comboText.setText("x" + combo + " COMBO!");
                     ScaleAnimation anim = new ScaleAnimation(
                         1.2f, 1.0f, 1.2f, 1.0f,

@@ -44,6 +44,13 @@ public class GameView extends SurfaceView implements Runnable {
     private int hidersFound;
     private int totalHiders;
     private boolean levelReady = false;
+    private float playTime;
+    private GameMode gameMode;
+    private SkillTree skills;
+    /**
+     * The equipped skin's colour, as the shop shows it.
+     */
+    private int playerColor;
 
     // Game objects
     private Player player;
@@ -100,9 +107,12 @@ public class GameView extends SurfaceView implements Runnable {
         void onGameOver();
     }
 
-    public GameView(Context context, int level) {
+    public GameView(Context context, int level, GameMode gameMode) {
         super(context);
         this.currentLevel = level;
+        this.gameMode = gameMode;
+        this.skills = SkillTree.getInstance(context);
+        this.playerColor = GameData.SKIN_COLORS[GameData.getInstance(context).getSelectedSkin()];
         this.random = new Random();
         this.levelGenerator = new LevelGenerator();
         // Density must be set before initPaints and initGame, which both size things through dp().
@@ -223,10 +233,12 @@ public class GameView extends SurfaceView implements Runnable {
         }
 
         player = new Player(startX, startY, playerR);
-        player.setSpeed(data.playerSpeed);
+        player.setSpeed(data.playerSpeed * skills.getSpeedBonus());
 
         // Create hiders
         hiders.clear();
+        data.hiderPositions = levelGenerator.generateHiderPositions(currentLevel,
+                gameMode.getHiderCount(data.hiderPositions.size()), screenWidth, screenHeight, density);
         for (float[] h : data.hiderPositions) {
             Hider hider = new Hider(h[0], h[1], dp(20), data.hiderType);
             hider.setMovePattern(data.hiderMovePattern);
@@ -240,8 +252,8 @@ public class GameView extends SurfaceView implements Runnable {
             powerUps.add(new PowerUp(p[0], p[1], dp(18), (int) p[2]));
         }
 
-        timeRemaining = data.timeLimit;
-        flashlightRadius = data.flashlightRadius;
+        timeRemaining = data.timeLimit * gameMode.getTimeMultiplier() + skills.getTimeBonus();
+        flashlightRadius = data.flashlightRadius * skills.getFlashlightBonus();
 
         levelReady = true;
     }
@@ -284,8 +296,9 @@ public class GameView extends SurfaceView implements Runnable {
     private void update(float deltaTime) {
         if (!levelReady) return;
 
-        // Update timer
-        timeRemaining -= deltaTime;
+        // Update timer; a mode without a time limit never counts down
+        playTime += deltaTime;
+        if (gameMode.hasTimeLimit()) timeRemaining -= deltaTime;
         // Expiry pauses the loop, so onGameOver fires once and the rest of this tick is skipped.
         if (timeRemaining <= 0) {
             timeRemaining = 0;
@@ -336,7 +349,7 @@ public class GameView extends SurfaceView implements Runnable {
             if (radarPulse >= 1f) {
                 radarActive = false;
                 radarScanned = true;
-                radarRevealTimer = 3f;
+                radarRevealTimer = 3f * skills.getRadarBonus();
                 radarPulse = 0;
             }
         }
@@ -365,8 +378,8 @@ public class GameView extends SurfaceView implements Runnable {
 
     private void checkCollisions() {
         // Catching needs only distance from the player centre, not visibility. Hiders within
-        // dp(50) are caught even when they are not drawn.
-        float interactionRadius = flashlightActive ? flashlightRadius : dp(50);
+        // dp(50), widened by Eagle Eye, are caught even when they are not drawn.
+        float interactionRadius = flashlightActive ? flashlightRadius : dp(50) * skills.getVisionBonus();
 
         // Check hiders
         for (int i = hiders.size() - 1; i >= 0; i--) {
@@ -381,14 +394,14 @@ public class GameView extends SurfaceView implements Runnable {
                 hider.setFound(true);
                 hidersFound++;
                 combo++;
-                comboTimer = 3f; // 3 seconds to maintain combo
+                comboTimer = 3f * skills.getComboBonus(); // 3 seconds, and more with Combo Master
 
                 // Points
                 int basePoints = 100;
                 // Example: combo 1 gives 100 points, combos 2 and 3 give 200, and combo 4 gives
                 // 300.
                 int comboBonus = (combo / 2 + 1) * basePoints;
-                score += comboBonus;
+                score += (int) (comboBonus * gameMode.getScoreMultiplier());
 
                 // Particle explosion
                 spawnCatchParticles(hider.x, hider.y);
@@ -427,12 +440,15 @@ public class GameView extends SurfaceView implements Runnable {
     }
 
     private void activatePowerUp(int type) {
+        // Both map pickups and the item bar come through here.
+        StatsManager.getInstance(getContext()).incrementPowerUpsUsed();
+        SoundManager.getInstance(getContext()).playPowerUp();
         switch (type) {
             // There is no timer. The flashlight stays on for the rest of the level and replaces
             // the level's flashlightRadius.
             case 0: // Flashlight
                 flashlightActive = true;
-                flashlightRadius = dp(200);
+                flashlightRadius = dp(200) * skills.getFlashlightBonus();
                 break;
             case 1: // Radar
                 radarActive = true;
@@ -441,12 +457,12 @@ public class GameView extends SurfaceView implements Runnable {
                 break;
             case 2: // Freeze
                 freezeActive = true;
-                // A second pickup resets the time to 5 s rather than adding to it.
-                freezeTimer = 5f;
+                // A second pickup resets the time rather than adding to it.
+                freezeTimer = 5f * skills.getPowerUpDurationBonus();
                 break;
             case 3: // Speed boost
                 speedBoostActive = true;
-                speedBoostTimer = 5f;
+                speedBoostTimer = 5f * skills.getPowerUpDurationBonus();
                 player.setSpeedMultiplier(1.5f);
                 break;
             case 5:
@@ -699,13 +715,14 @@ public class GameView extends SurfaceView implements Runnable {
 
         // Outer glow
         RadialGradient glow = new RadialGradient(player.x, player.y, r * 1.5f,
-                new int[]{0x4400FF88, 0x0000FF88}, null, Shader.TileMode.CLAMP);
+                new int[]{0x44000000 | (playerColor & 0x00FFFFFF), playerColor & 0x00FFFFFF},
+                null, Shader.TileMode.CLAMP);
         playerPaint.setShader(glow);
         canvas.drawCircle(player.x, player.y, r * 1.5f, playerPaint);
         playerPaint.setShader(null);
 
         // Body
-        playerPaint.setColor(0xFF00FF88);
+        playerPaint.setColor(playerColor);
         canvas.drawCircle(player.x, player.y, r, playerPaint);
 
         // Highlight
@@ -841,6 +858,17 @@ public class GameView extends SurfaceView implements Runnable {
 
     public int getScore() {
         return score;
+    }
+
+    public GameMode getGameMode() {
+        return gameMode;
+    }
+
+    /**
+     * Seconds the level has run, pauses left out.
+     */
+    public float getPlayTime() {
+        return playTime;
     }
 
     public void activateItem(int type) {

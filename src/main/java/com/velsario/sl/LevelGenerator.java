@@ -60,7 +60,7 @@ public class LevelGenerator {
     /**
      * Generate hider starting positions away from the player start
      */
-    private List<float[]> generateHiderPositions(int level, int count, int width, int height, float density) {
+    public List<float[]> generateHiderPositions(int level, int count, int width, int height, float density) {
         List<float[]> positions = new ArrayList<>();
         float padding = dp(60, density);
         

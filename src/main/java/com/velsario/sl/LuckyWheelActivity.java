@@ -112,9 +112,9 @@ public class LuckyWheelActivity extends Activity {
             // and shows nothing.
             if (rewardSystem.canSpin() && !wheelView.isSpinning()) {
                 wheelView.spin();
-                // The wheel starts first. rewardSystem.spin runs in the same tap, before the
-                // winning amount is known.
-                rewardSystem.spin(gameData);
+                // The wheel starts first. The spin is used up in the same tap, before the winning
+                // amount is known; the listener above pays it once the wheel stops.
+                rewardSystem.recordSpin();
             } else if (!rewardSystem.canSpin()) {
                 Toast.makeText(this, "Come back tomorrow!", Toast.LENGTH_SHORT).show();
             }

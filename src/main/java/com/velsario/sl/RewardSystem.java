@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Calendar;
+import java.util.Random;
 
 /**
  * Advanced reward and unlock system.
@@ -79,6 +80,51 @@ public class RewardSystem {
              .apply();
         
         return reward;
+    }
+    
+    // ==================== DAILY CHALLENGE ====================
+    
+    /**
+     * Today's challenge level, drawn once a day among the levels 1 to highestLevel and kept for
+     * the rest of that day.
+     */
+    public int getDailyChallengeLevel(int highestLevel) {
+        String today = getTodayKey();
+        if (!prefs.getString("challenge_day", "").equals(today)) {
+            prefs.edit()
+                 .putString("challenge_day", today)
+                 .putInt("challenge_level", 1 + new Random().nextInt(highestLevel))
+                 .apply();
+        }
+        return prefs.getInt("challenge_level", 1);
+    }
+    
+    /**
+     * Coins that winning the challenge pays: level 7 pays 85.
+     */
+    public int getDailyChallengeBonus(int level) {
+        return 50 + level * 5;
+    }
+    
+    /**
+     * At most one completed challenge per local calendar day.
+     */
+    public boolean canCompleteDailyChallenge() {
+        return !prefs.getString("last_challenge_done", "").equals(getTodayKey());
+    }
+    
+    /**
+     * Pays today's bonus once and returns it; 0 when today's challenge is already done.
+     */
+    public int completeDailyChallenge(GameData gameData) {
+        if (!canCompleteDailyChallenge()) {
+            return 0;
+        }
+        
+        int bonus = getDailyChallengeBonus(getDailyChallengeLevel(gameData.getHighestLevel()));
+        gameData.addCoins(bonus);
+        prefs.edit().putString("last_challenge_done", getTodayKey()).apply();
+        return bonus;
     }
     
     // ==================== LEVEL REWARDS ====================
@@ -195,6 +241,13 @@ public class RewardSystem {
         prefs.edit().putString("last_spin", getTodayKey()).apply();
         
         return winningReward;
+    }
+    
+    /**
+     * Uses up today's spin without paying: the wheel pays what it lands on when it stops.
+     */
+    public void recordSpin() {
+        prefs.edit().putString("last_spin", getTodayKey()).apply();
     }
     
     // ==================== AD REWARDS ====================

@@ -102,11 +102,11 @@ public class ShopActivity extends Activity {
         shopItems.addView(createSectionTitle("SKINS"));
         // Skin names must match the cases in getSkinIndex, since the index is looked up from the
         // display name. A price of 0 makes a skin count as unlocked without a stored unlock.
-        shopItems.addView(createSkinItem("Neon Green", 0, 0xFF00FF88));
-        shopItems.addView(createSkinItem("Electric Blue", 200, 0xFF00BFFF));
-        shopItems.addView(createSkinItem("Hot Pink", 200, 0xFFFF1493));
-        shopItems.addView(createSkinItem("Golden", 500, 0xFFFFD700));
-        shopItems.addView(createSkinItem("Rainbow", 1000, 0xFFFF00FF));
+        shopItems.addView(createSkinItem("Neon Green", 0, GameData.SKIN_COLORS[0]));
+        shopItems.addView(createSkinItem("Electric Blue", 200, GameData.SKIN_COLORS[1]));
+        shopItems.addView(createSkinItem("Hot Pink", 200, GameData.SKIN_COLORS[2]));
+        shopItems.addView(createSkinItem("Golden", 500, GameData.SKIN_COLORS[3]));
+        shopItems.addView(createSkinItem("Rainbow", 1000, GameData.SKIN_COLORS[4]));
         
         scrollView.addView(shopItems);
         // Zero height with weight 1 makes the scroll area fill the height left below the header.

@@ -1,0 +1,171 @@
+package com.velsario.sl;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: fresh singletons for each test's fresh preferences, screens started as
+ * Android starts them, and games whose surface SurfaceShadow supplies.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SurfaceShadow.class)
+public abstract class AppTestCase {
+
+    protected Context context;
+    protected GameData gameData;
+    protected StatsManager stats;
+    private final List<GameView> games = new ArrayList<>();
+
+    @Before
+    public void resetSingletons() {
+        // Robolectric keeps one class loader, so the singletons would keep the last test's prefs.
+        for (Class<?> c : new Class<?>[]{GameData.class, RewardSystem.class, StatsManager.class,
+                SkillTree.class, LeaderboardManager.class, SoundManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        // The menu title pulses forever: frames run only as the clock moves, or idling never ends.
+        ShadowChoreographer.setPaused(true);
+        context = RuntimeEnvironment.getApplication();
+        gameData = GameData.getInstance(context);
+        stats = StatsManager.getInstance(context);
+    }
+
+    @After
+    public void stopGames() {
+        for (GameView game : games) game.pause();
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(context, screen));
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Starts a game from its Intent and waits until the surface is there and the level is built.
+     */
+    protected GameActivity startGame(Intent intent) {
+        GameActivity activity = start(GameActivity.class, intent);
+        GameView game = game(activity);
+        games.add(game);
+        SurfaceShadow.supply(game);
+        waitFor(() -> ReflectionHelpers.getField(game, "levelReady"));
+        return activity;
+    }
+
+    protected GameActivity startLevel(int level) {
+        return startGame(new Intent(context, GameActivity.class).putExtra("level", level));
+    }
+
+    static GameView game(Activity activity) {
+        return (GameView) content(activity).getChildAt(0);
+    }
+
+    static GameHUD hud(Activity activity) {
+        return (GameHUD) content(activity).getChildAt(1);
+    }
+
+    private static FrameLayout content(Activity activity) {
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        return (FrameLayout) root.getChildAt(0);
+    }
+
+    static Player player(GameView game) {
+        return ReflectionHelpers.getField(game, "player");
+    }
+
+    static List<Hider> hiders(GameView game) {
+        return ReflectionHelpers.getField(game, "hiders");
+    }
+
+    /**
+     * Walks the player onto each hider in turn until every one is caught.
+     */
+    protected void catchAll(GameView game) {
+        for (Hider hider : hiders(game)) {
+            waitFor(() -> {
+                player(game).x = hider.x;
+                player(game).y = hider.y;
+                return hider.isFound();
+            });
+        }
+    }
+
+    /**
+     * Runs what is due on the main thread, with a frame's time for layout and animations.
+     */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * The game loop runs in real time on its own thread, so its results are polled for.
+     */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The first view under root showing exactly this text, or null.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends TextView> T find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends TextView> T find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
