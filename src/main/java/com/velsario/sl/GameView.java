@@ -157,7 +157,7 @@ public class GameView extends SurfaceView implements Runnable {
 
         playerPaint = new Paint();
         playerPaint.setAntiAlias(true);
-        playerPaint.setColor(0xFF00FF88);
+        playerPaint.setColor(playerColor);
 
         hiderPaint = new Paint();
         hiderPaint.setAntiAlias(true);

@@ -47,8 +47,6 @@ public abstract class AppTestCase {
                 SkillTree.class, LeaderboardManager.class, SoundManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
-        // The menu title pulses forever: frames run only as the clock moves, or idling never ends.
-        ShadowChoreographer.setPaused(true);
         context = RuntimeEnvironment.getApplication();
         gameData = GameData.getInstance(context);
         stats = StatsManager.getInstance(context);
@@ -57,6 +55,15 @@ public abstract class AppTestCase {
     @After
     public void stopGames() {
         for (GameView game : games) game.pause();
+    }
+
+    /**
+     * The main menu's title pulses forever: frames must run only as the clock moves, or idling
+     * never ends.
+     */
+    protected MainActivity startMenu() {
+        ShadowChoreographer.setPaused(true);
+        return start(MainActivity.class);
     }
 
     protected <T extends Activity> T start(Class<T> screen) {
@@ -146,23 +153,35 @@ public abstract class AppTestCase {
     /**
      * The first view under root showing exactly this text, or null.
      */
-    @SuppressWarnings("unchecked")
     static <T extends TextView> T find(View root, String text) {
+        List<T> found = findAll(root, text);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * Every view under root showing exactly this text, in layout order.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends TextView> List<T> findAll(View root, String text) {
+        List<T> found = new ArrayList<>();
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (T) root;
+            found.add((T) root);
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), text);
-                if (found != null) return found;
+                found.addAll(findAll(group.getChildAt(i), text));
             }
         }
-        return null;
+        return found;
     }
 
     static <T extends TextView> T find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    static <T extends TextView> List<T> findAll(Activity activity, String text) {
+        return findAll(activity.getWindow().getDecorView(), text);
     }
 
     static Intent nextStarted(Activity activity) {

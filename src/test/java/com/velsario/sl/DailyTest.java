@@ -22,7 +22,7 @@ public class DailyTest extends AppTestCase {
 
     @Test
     public void launchOffersTheDailyRewardAndClaimPaysItOnceADay() {
-        MainActivity menu = start(MainActivity.class);
+        startMenu();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DailyRewardDialog);
         assertTrue(dialog.isShowing());
@@ -35,7 +35,7 @@ public class DailyTest extends AppTestCase {
         assertEquals("Claimed 🪙 20!", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
 
-        start(MainActivity.class);
+        startMenu();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(coins + 20, gameData.getCoins());
     }

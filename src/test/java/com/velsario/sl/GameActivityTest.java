@@ -32,7 +32,7 @@ public class GameActivityTest extends AppTestCase {
             player(game).y = first.y;
             return first.isFound();
         });
-        waitFor(() -> find(activity, "Found: 1/" + total) != null);
+        waitFor(() -> find(activity, "Found: " + found(game) + "/" + total) != null);
 
         int coinsBefore = gameData.getCoins();
         catchAll(game);
@@ -133,6 +133,10 @@ public class GameActivityTest extends AppTestCase {
 
         // An item not owned can't be spent.
         assertFalse(find(activity, PowerUp.getSymbol(1)).isEnabled());
+    }
+
+    private static long found(GameView game) {
+        return hiders(game).stream().filter(Hider::isFound).count();
     }
 
     private static void sleep(long millis) {

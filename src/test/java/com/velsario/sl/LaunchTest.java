@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start: the launcher activity the manifest names, as a launcher opens it.
@@ -22,6 +23,8 @@ public class LaunchTest extends AppTestCase {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         assertEquals(MainActivity.class, launcher);
 
+        // The main menu's title pulses forever: frames run only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         Activity menu = start(launcher, launch);
         assertEquals(100, gameData.getCoins());
         assertNotNull(find(menu, "🪙 100"));
