@@ -24,17 +24,20 @@ import java.util.List;
 public class GameEventsTest extends AppTestCase {
 
     @Test
-    public void aWonLevelShowsOnTheStatsScreen() {
-        GameActivity activity = startLevel(1);
+    public void aWonBossLevelShowsOnTheStatsScreen() {
+        GameActivity activity = startLevel(20);
         int total = hiders(game(activity)).size();
         catchAll(game(activity));
         waitFor(() -> find(activity, "LEVEL COMPLETE!").isShown());
+        boolean perfect = find(activity, "★★★") != null;
 
         StatsActivity screen = start(StatsActivity.class);
         assertEquals("1", valueOf(screen, "Games Played"));
         assertEquals("1", valueOf(screen, "Levels Completed"));
         assertEquals(String.valueOf(total), valueOf(screen, "Hiders Found"));
         assertEquals(String.valueOf(game(activity).getScore()), valueOf(screen, "Total Score"));
+        assertEquals("1", valueOf(screen, "Boss Defeats"));
+        assertEquals(perfect ? "1" : "0", valueOf(screen, "Perfect Levels"));
     }
 
     @Test
