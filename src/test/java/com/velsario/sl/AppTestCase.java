@@ -117,13 +117,18 @@ public abstract class AppTestCase {
      * Walks the player onto each hider in turn until every one is caught.
      */
     protected void catchAll(GameView game) {
-        for (Hider hider : hiders(game)) {
-            waitFor(() -> {
-                player(game).x = hider.x;
-                player(game).y = hider.y;
-                return hider.isFound();
-            });
-        }
+        for (Hider hider : hiders(game)) stepOnto(game, hider, hider::isFound);
+    }
+
+    /**
+     * Keeps putting the player on the hider, which may move, until done.
+     */
+    protected void stepOnto(GameView game, Hider hider, BooleanSupplier done) {
+        waitFor(() -> {
+            player(game).x = hider.x;
+            player(game).y = hider.y;
+            return done.getAsBoolean();
+        });
     }
 
     /**
@@ -182,6 +187,14 @@ public abstract class AppTestCase {
 
     static <T extends TextView> List<T> findAll(Activity activity, String text) {
         return findAll(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The value beside a label in one of the screens' two-column rows.
+     */
+    static String valueOf(Activity screen, String label) {
+        TextView value = (TextView) ((ViewGroup) find(screen, label).getParent()).getChildAt(1);
+        return value.getText().toString();
     }
 
     static Intent nextStarted(Activity activity) {

@@ -27,11 +27,7 @@ public class GameActivityTest extends AppTestCase {
         int total = hiders(game).size();
 
         Hider first = hiders(game).get(0);
-        waitFor(() -> {
-            player(game).x = first.x;
-            player(game).y = first.y;
-            return first.isFound();
-        });
+        stepOnto(game, first, first::isFound);
         waitFor(() -> find(activity, "Found: " + found(game) + "/" + total) != null);
 
         int coinsBefore = gameData.getCoins();

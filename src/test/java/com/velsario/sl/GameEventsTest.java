@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,15 +70,6 @@ public class GameEventsTest extends AppTestCase {
         Hider hider = hiders(game).get(0);
         for (Hider other : hiders(game)) other.setFound(other != hider);
         int before = stats.getTotalHidersFound();
-        waitFor(() -> {
-            player(game).x = hider.x;
-            player(game).y = hider.y;
-            return stats.getTotalHidersFound() > before;
-        });
-    }
-
-    private static String valueOf(Activity screen, String label) {
-        TextView value = (TextView) ((ViewGroup) find(screen, label).getParent()).getChildAt(1);
-        return value.getText().toString();
+        stepOnto(game, hider, () -> stats.getTotalHidersFound() > before);
     }
 }

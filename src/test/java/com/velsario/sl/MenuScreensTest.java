@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -222,10 +221,5 @@ public class MenuScreensTest extends AppTestCase {
 
     private static Switch switchOf(Activity screen, String title) {
         return (Switch) ((ViewGroup) find(screen, title).getParent()).getChildAt(1);
-    }
-
-    private static String valueOf(Activity screen, String label) {
-        TextView value = (TextView) ((ViewGroup) find(screen, label).getParent()).getChildAt(1);
-        return value.getText().toString();
     }
 }
