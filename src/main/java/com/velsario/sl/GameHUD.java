@@ -563,9 +563,8 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
                 stats.addScore(score);
                 stats.addPlayTime((long) gameView.getPlayTime());
                 if (stars == 3) stats.incrementPerfectLevels();
-                if (SpecialLevelManager.getLevelType(gameView.getCurrentLevel()) == SpecialLevelManager.TYPE_BOSS) {
-                    stats.incrementBossDefeats();
-                }
+                int levelType = SpecialLevelManager.getLevelType(gameView.getCurrentLevel());
+                if (levelType == SpecialLevelManager.TYPE_BOSS) stats.incrementBossDefeats();
                 if (dailyChallenge && RewardSystem.getInstance(context).completeDailyChallenge(gameData) > 0) {
                     stats.incrementDailyChallenges();
                 }
