@@ -344,7 +344,7 @@ public class GameView extends SurfaceView implements Runnable {
         // Update radar
         if (radarActive) {
             // The pulse grows 2 per second, so a sweep lasts 0.5 s (30 ticks) and is followed by a
-            // 3 s reveal.
+            // 3 s reveal, longer with Sonar.
             radarPulse += deltaTime * 2f;
             if (radarPulse >= 1f) {
                 radarActive = false;
@@ -399,7 +399,7 @@ public class GameView extends SurfaceView implements Runnable {
                 // Points
                 int basePoints = 100;
                 // Example: combo 1 gives 100 points, combos 2 and 3 give 200, and combo 4 gives
-                // 300.
+                // 300, each times the mode's score multiplier.
                 int comboBonus = (combo / 2 + 1) * basePoints;
                 score += (int) (comboBonus * gameMode.getScoreMultiplier());
 
