@@ -3,7 +3,6 @@ package com.velsario.sl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -74,7 +73,7 @@ public class DailyTest extends AppTestCase {
         DailyChallengeActivity after = start(DailyChallengeActivity.class);
         assertFalse(((Button) find(after, "PLAY")).isEnabled());
         assertNotNull(find(after, "Today's challenge is done. Come back tomorrow!"));
-        assertNull(find(after, "Challenges completed: 0"));
+        assertNotNull(find(after, "Challenges completed: 1"));
     }
 
     /**
