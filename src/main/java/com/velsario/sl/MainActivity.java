@@ -114,12 +114,13 @@ public class MainActivity extends Activity {
         mainLayout.addView(coinsText, coinsParams);
         
         // Menu buttons
-        String[] buttonTexts = {"PLAY", "LEVELS", "MODES", "DAILY", "SKILLS", "SHOP", "STATS", "SETTINGS"};
+        String[] buttonTexts = {"PLAY", "LEVELS", "MODES", "DAILY", "SKILLS", "SHOP", "STATS",
+                                "LEADERBOARD", "SETTINGS"};
         Class<?>[] targets = {GameActivity.class, LevelSelectActivity.class, GameModeActivity.class, 
                              DailyChallengeActivity.class, SkillTreeActivity.class, ShopActivity.class, 
-                             StatsActivity.class, SettingsActivity.class};
+                             StatsActivity.class, LeaderboardActivity.class, SettingsActivity.class};
         
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < buttonTexts.length; i++) {
             // A fresh final local on each pass, so each lambda captures its own target class.
             final Class<?> targetClass = targets[i];
             Button btn = createStyledButton(buttonTexts[i]);

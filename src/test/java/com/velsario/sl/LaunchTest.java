@@ -33,11 +33,12 @@ public class LaunchTest extends AppTestCase {
             assertEquals(starterItems[item], gameData.getItemCount(item));
         }
 
-        String[] buttons = {"PLAY", "LEVELS", "MODES", "DAILY", "SKILLS", "SHOP", "STATS", "SETTINGS",
-                "🎡 LUCKY WHEEL"};
+        String[] buttons = {"PLAY", "LEVELS", "MODES", "DAILY", "SKILLS", "SHOP", "STATS", "LEADERBOARD",
+                "SETTINGS", "🎡 LUCKY WHEEL"};
         Class<?>[] screens = {GameActivity.class, LevelSelectActivity.class, GameModeActivity.class,
                 DailyChallengeActivity.class, SkillTreeActivity.class, ShopActivity.class,
-                StatsActivity.class, SettingsActivity.class, LuckyWheelActivity.class};
+                StatsActivity.class, LeaderboardActivity.class, SettingsActivity.class,
+                LuckyWheelActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             Button button = find(menu, buttons[i]);
             button.performClick();
