@@ -85,7 +85,9 @@ public class DailyRewardDialog extends Dialog {
             dismiss();
         });
         
-        main.addView(titleText);
+        // Wrap-content width, so the dialog is as wide as the title and it stays on one line.
+        main.addView(titleText, new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         main.addView(dayText);
         main.addView(amountText);
         main.addView(claimBtn, new LinearLayout.LayoutParams(dpToPx(140), dpToPx(44)));

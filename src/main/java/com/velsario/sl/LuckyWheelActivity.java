@@ -93,7 +93,7 @@ public class LuckyWheelActivity extends Activity {
             updateSpinButton();
         });
         
-        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(dpToPx(300), dpToPx(300));
+        FrameLayout.LayoutParams wheelParams = new FrameLayout.LayoutParams(dpToPx(300), dpToPx(300));
         wheelParams.gravity = Gravity.CENTER;
         wheelContainer.addView(wheelView, wheelParams);
         mainLayout.addView(wheelContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

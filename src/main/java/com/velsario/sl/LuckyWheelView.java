@@ -127,7 +127,8 @@ public class LuckyWheelView extends View {
         for (int i = 0; i < rewards.length; i++) {
             paint.setColor(colors[i]);
             float startAngle = i * segmentAngle;
-            canvas.drawArc(oval, startAngle, segmentAngle, true, paint);
+            // drawArc's 0° is 3 o'clock and the label's is 12 o'clock: the arc starts 90° earlier.
+            canvas.drawArc(oval, startAngle - 90, segmentAngle, true, paint);
             
             // Draw reward text
             canvas.save();
