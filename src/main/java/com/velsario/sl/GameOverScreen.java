@@ -60,6 +60,7 @@ public class GameOverScreen extends FrameLayout {
         title.setTextColor(isVictory ? 0xFF4CAF50 : 0xFFE94560);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setGravity(Gravity.CENTER);
+        mainLayout.addView(title);
         
         if (isVictory) {
             // Stars Display
@@ -109,6 +110,9 @@ public class GameOverScreen extends FrameLayout {
         retryBtn.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), GameActivity.class);
             intent.putExtra("level", level);
+            // The game's own Intent holds the mode, which the replay keeps.
+            intent.putExtra("game_mode",
+                ((Activity)getContext()).getIntent().getIntExtra("game_mode", GameMode.MODE_CLASSIC));
             getContext().startActivity(intent);
             ((Activity)getContext()).finish();
         });
@@ -119,6 +123,8 @@ public class GameOverScreen extends FrameLayout {
                 Intent intent = new Intent(getContext(), GameActivity.class);
                 // The next level is level + 1, with no upper bound checked here.
                 intent.putExtra("level", level + 1);
+                intent.putExtra("game_mode",
+                    ((Activity)getContext()).getIntent().getIntExtra("game_mode", GameMode.MODE_CLASSIC));
                 getContext().startActivity(intent);
                 ((Activity)getContext()).finish();
             });
@@ -137,7 +143,6 @@ public class GameOverScreen extends FrameLayout {
             buttonsLayout.addView(retryBtn, btnParams);
         }
 
-        mainLayout.addView(title);
         mainLayout.addView(statsLayout);
         mainLayout.addView(buttonsLayout);
 

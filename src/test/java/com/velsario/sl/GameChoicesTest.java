@@ -42,6 +42,9 @@ public class GameChoicesTest extends AppTestCase {
 
         GameActivity survival = startMode(GameMode.MODE_SURVIVAL);
         assertEquals(3 + 2, hiders(game(survival)).size());
+        Button overNext = find(new GameOverScreen(survival, 1, 100, 5, 5, true, 3), "NEXT");
+        overNext.performClick();
+        assertEquals(GameMode.MODE_SURVIVAL, nextStarted(survival).getIntExtra("game_mode", -1));
 
         GameActivity bossRush = startMode(GameMode.MODE_BOSS_RUSH);
         assertEquals(1, hiders(game(bossRush)).size());
