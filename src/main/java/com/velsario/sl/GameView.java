@@ -23,8 +23,9 @@ public class GameView extends SurfaceView implements Runnable {
 
     // Game loop
     private Thread gameThread;
-    private boolean isPlaying;
-    private boolean isPaused;
+    // Written on the UI thread and read by the loop thread.
+    private volatile boolean isPlaying;
+    private volatile boolean isPaused;
     private static final int TARGET_FPS = 60;
     /**
      * Integer division truncates: 1,000,000,000 / 60 = 16,666,666 ns per frame.
@@ -129,10 +130,10 @@ public class GameView extends SurfaceView implements Runnable {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 // Level layout needs the real view size, so it is built here rather than in the
-                // constructor.
+                // constructor, once: a surface made again after the app comes back goes on with it.
                 screenWidth = getWidth();
                 screenHeight = getHeight();
-                setupLevel();
+                if (!levelReady) setupLevel();
                 resume();
             }
 

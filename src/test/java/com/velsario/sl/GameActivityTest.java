@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,6 +30,13 @@ public class GameActivityTest extends AppTestCase {
         Hider first = hiders(game).get(0);
         stepOnto(game, first, first::isFound);
         waitFor(() -> find(activity, "Found: " + found(game) + "/" + total) != null);
+
+        // The app goes to the background and back: a new surface goes on with the same level.
+        for (SurfaceHolder.Callback callback : ((SurfaceShadow.Holder) game.getHolder()).getCallbacks()) {
+            callback.surfaceDestroyed(game.getHolder());
+        }
+        SurfaceShadow.supply(game);
+        assertTrue(hiders(game).get(0).isFound());
 
         int coinsBefore = gameData.getCoins();
         catchAll(game);
