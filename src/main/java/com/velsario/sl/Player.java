@@ -111,6 +111,17 @@ public class Player {
             }
         }
         
+        // Each axis can be clear alone while the diagonal step still cuts into a corner: then only
+        // x moves, which was tested clear on its own.
+        if (!blockedX && !blockedY) {
+            for (Obstacle o : obstacles) {
+                if (o.intersectsCircle(newX, newY, radius)) {
+                    blockedY = true;
+                    vy = 0;
+                }
+            }
+        }
+        
         if (!blockedX) x = newX;
         if (!blockedY) y = newY;
         

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 /**
  * The rules the screens and the game rest on.
  */
@@ -78,5 +80,16 @@ public class RulesTest extends AppTestCase {
         particle.update(0.25f);
         assertTrue(particle.isDead());
         assertEquals(0.5f, particle.maxLife, 0f);
+    }
+
+    @Test
+    public void aPlayerMovingDiagonallyAtACornerStaysOutOfTheObstacle() {
+        Obstacle wall = new Obstacle(100, 100, 100, 100, 0);
+        Player player = new Player(80, 80, 20);
+        player.setTargetDirection(150, 150);
+        for (int i = 0; i < 60; i++) {
+            player.update(1 / 60f, 1000, 1000, Collections.singletonList(wall));
+            assertFalse("frame " + i, wall.intersectsCircle(player.x, player.y, player.radius));
+        }
     }
 }
