@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 public class LevelSelectActivity extends Activity {
     
     private GameData gameData;
+    private TextView starsText;
+    private GridLayout grid;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +66,7 @@ public class LevelSelectActivity extends Activity {
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setGravity(Gravity.CENTER);
         
-        TextView starsText = new TextView(this);
+        starsText = new TextView(this);
         // 360 is 120 levels × 3 stars. It must be changed together with the loop bound below.
         starsText.setText("★ " + gameData.getTotalStars() + "/360");
         starsText.setTextSize(16);
@@ -84,7 +87,7 @@ public class LevelSelectActivity extends Activity {
         ScrollView scrollView = new ScrollView(this);
         scrollView.setFillViewport(true);
         
-        GridLayout grid = new GridLayout(this);
+        grid = new GridLayout(this);
         // Five columns across 120 buttons give 24 rows.
         grid.setColumnCount(5);
         grid.setPadding(dpToPx(16), dpToPx(8), dpToPx(16), dpToPx(16));
@@ -92,8 +95,7 @@ public class LevelSelectActivity extends Activity {
         
         // Add level buttons
         for (int i = 1; i <= 120; i++) {
-            // Lock state and stars are read once here when the grid is built in onCreate, so they
-            // only update when the activity is recreated.
+            // Lock state and stars are read here when the grid is built; onRestart reads them again.
             Button levelBtn = createLevelButton(i);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.width = dpToPx(56);
@@ -109,6 +111,18 @@ public class LevelSelectActivity extends Activity {
             LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         
         setContentView(mainLayout);
+    }
+    
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from a game: new buttons in the same places show what it unlocked and the stars won.
+        starsText.setText("★ " + gameData.getTotalStars() + "/360");
+        for (int i = 1; i <= 120; i++) {
+            ViewGroup.LayoutParams params = grid.getChildAt(i - 1).getLayoutParams();
+            grid.removeViewAt(i - 1);
+            grid.addView(createLevelButton(i), i - 1, params);
+        }
     }
     
     private Button createLevelButton(final int level) {

@@ -79,7 +79,9 @@ public class LuckyWheelView extends View {
         // With 8 segments of 45°, index 2 gives 360 - 90 - 22.5 = 247.5. Five extra full turns
         // then add 1800.
         float targetAngle = 360f - (resultIndex * segmentAngle) - (segmentAngle / 2);
-        float finalRotation = targetAngle + 360 * 5 + rotation;
+        // The wheel rests below 360 between spins, so this is always ahead of it, and it stops on
+        // targetAngle whatever angle it starts from.
+        float finalRotation = targetAngle + 360 * 5;
         
         ValueAnimator animator = ValueAnimator.ofFloat(rotation, finalRotation);
         animator.setDuration(4000);

@@ -16,7 +16,10 @@ import android.widget.GridLayout;
 import android.widget.Switch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -29,7 +32,9 @@ public class MenuScreensTest extends AppTestCase {
     @Test
     public void levelSelectLocksLevelsAboveTheHighestAndStartsAnUnlockedOne() {
         gameData.completeLevel(1, 2, 500, 1f);
-        LevelSelectActivity screen = start(LevelSelectActivity.class);
+        ActivityController<LevelSelectActivity> controller =
+                Robolectric.buildActivity(LevelSelectActivity.class).setup();
+        LevelSelectActivity screen = controller.get();
 
         GridLayout grid = (GridLayout) find(screen, "1\n★★☆").getParent();
         assertEquals(120, grid.getChildCount());
@@ -42,6 +47,12 @@ public class MenuScreensTest extends AppTestCase {
         Intent game = nextStarted(screen);
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(2, game.getIntExtra("level", 0));
+
+        // Back from winning level 2, the screen shows level 3 open and the new stars.
+        gameData.completeLevel(2, 3, 800, 1f);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(find(screen, "3\n☆☆☆").isEnabled());
+        assertNotNull(find(screen, "★ 5/360"));
     }
 
     @Test
@@ -173,6 +184,17 @@ public class MenuScreensTest extends AppTestCase {
         assertEquals("Come back tomorrow!", ShadowToast.getTextOfLatestToast());
         assertEquals(reward, gameData.getCoins());
         assertFalse(find(start(LuckyWheelActivity.class), "COME BACK TOMORROW").isEnabled());
+
+        // The screen stays open into the next day: the wheel stops on what the second spin pays.
+        context.getSharedPreferences("rewards", 0).edit().putString("last_spin", "").apply();
+        spin.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int second = Integer.parseInt(ShadowToast.getTextOfLatestToast().replaceAll("\\D", ""));
+        LuckyWheelView wheel = ReflectionHelpers.getField(screen, "wheelView");
+        int[] rewards = ReflectionHelpers.getField(wheel, "rewards");
+        int index = 0;
+        while (rewards[index] != second) index++;
+        assertEquals(360f - index * 45f - 22.5f, (float) ReflectionHelpers.getField(wheel, "rotation"), 0.01f);
     }
 
     @Test
