@@ -67,7 +67,8 @@ public class LevelSelectActivity extends Activity {
         title.setGravity(Gravity.CENTER);
         
         starsText = new TextView(this);
-        // 360 is 120 levels × 3 stars. It must be changed together with the loop bound below.
+        // 360 is 120 levels × 3 stars. It must be changed together with the loop bound below and
+        // both in onRestart.
         starsText.setText("★ " + gameData.getTotalStars() + "/360");
         starsText.setTextSize(16);
         starsText.setTextColor(0xFFFFD700);
