@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -83,6 +84,10 @@ public abstract class AppTestCase {
         GameActivity activity = start(GameActivity.class, intent);
         GameView game = game(activity);
         games.add(game);
+        // Levels are random, and a flashlight that lands on the player's spawn catches every
+        // hider at once: a fixed seed gives each game a layout with nothing within reach there.
+        LevelGenerator generator = ReflectionHelpers.getField(game, "levelGenerator");
+        ReflectionHelpers.setField(generator, "random", new Random(37));
         SurfaceShadow.supply(game);
         waitFor(() -> ReflectionHelpers.getField(game, "levelReady"));
         return activity;
