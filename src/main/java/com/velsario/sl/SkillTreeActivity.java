@@ -111,9 +111,10 @@ public class SkillTreeActivity extends Activity {
         }
         
         scrollView.addView(skillList);
-        // -1 is MATCH_PARENT. Zero height with weight 1 makes the scroll view fill whatever height
-        // is left below the header and the totals line.
-        root.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1));
+        // Zero height with weight 1 makes the scroll view fill whatever height is left below the
+        // header and the totals line.
+        root.addView(scrollView, new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         
         setContentView(root);
     }
@@ -138,7 +139,8 @@ public class SkillTreeActivity extends Activity {
         cardBg.setStroke(dp(1), maxed ? 0xFF4CAF50 : 0x44FFFFFF);
         card.setBackground(cardBg);
         
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardParams.bottomMargin = dp(10);
         card.setLayoutParams(cardParams);
         
@@ -237,7 +239,7 @@ public class SkillTreeActivity extends Activity {
         card.addView(icon, iconParams);
         // Weight 1 with zero width lets the text column take the space between the 50dp icon and
         // the 70dp button.
-        card.addView(info, new LinearLayout.LayoutParams(0, -2, 1));
+        card.addView(info, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         card.addView(upgradeBtn, btnParams);
         
         return card;

@@ -108,8 +108,9 @@ public class StatsActivity extends Activity {
         content.addView(createStatRow("Coins Earned", String.valueOf(stats.getTotalCoinsEarned())));
         
         scrollView.addView(content);
-        // -1 is MATCH_PARENT; zero height with weight 1 fills the height left under the header.
-        root.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1));
+        // Zero height with weight 1 fills the height left under the header.
+        root.addView(scrollView, new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         
         setContentView(root);
     }
@@ -130,7 +131,8 @@ public class StatsActivity extends Activity {
         cardBg.setStroke(dp(2), 0xFFE94560);
         card.setBackground(cardBg);
         
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardParams.bottomMargin = dp(16);
         card.setLayoutParams(cardParams);
         
@@ -149,7 +151,7 @@ public class StatsActivity extends Activity {
         // A max of 100 matches getRankProgress, which returns a percentage.
         progressBar.setMax(100);
         progressBar.setProgress(stats.getRankProgress());
-        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(-1, dp(8));
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(8));
         progressParams.topMargin = dp(12);
         progressBar.setLayoutParams(progressParams);
         
@@ -187,7 +189,8 @@ public class StatsActivity extends Activity {
         rowBg.setColor(0xFF2A2A4A);
         row.setBackground(rowBg);
         
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowParams.bottomMargin = dp(6);
         row.setLayoutParams(rowParams);
         
@@ -204,8 +207,9 @@ public class StatsActivity extends Activity {
         
         // Weight 1 lets the label absorb the spare width, which pushes the value to the right edge
         // of the row.
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, -2, 1);
-        LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+        LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         
         row.addView(labelText, labelParams);
         row.addView(valueText, valueParams);
