@@ -73,7 +73,8 @@ public class GameModeActivity extends Activity {
         
         // These three arrays are read in parallel by index and must keep the same length and
         // order; mode i uses icons[i] and unlocked[i].
-        int[] modes = {0, 1, 2, 3, 4};
+        int[] modes = {GameMode.MODE_CLASSIC, GameMode.MODE_TIME_ATTACK, GameMode.MODE_SURVIVAL,
+            GameMode.MODE_BOSS_RUSH, GameMode.MODE_ENDLESS};
         String[] icons = {"🎮", "⏱", "💪", "👹", "∞"};
         // Modes 3 and 4 unlock at highest level 20 and 50. These thresholds are repeated in the
         // locked description text below and must change together.
@@ -144,8 +145,8 @@ public class GameModeActivity extends Activity {
         if (unlocked) {
             descText.setText(mode.getModeDescription());
         } else {
-            // Only mode 3 gets 20; any other locked mode reads 50.
-            descText.setText("Unlock at level " + (modeType == 3 ? 20 : 50));
+            // Only Boss Rush gets 20; any other locked mode reads 50.
+            descText.setText("Unlock at level " + (modeType == GameMode.MODE_BOSS_RUSH ? 20 : 50));
         }
         descText.setTextSize(12);
         descText.setTextColor(0xAAFFFFFF);

@@ -67,8 +67,8 @@ public class LevelSelectActivity extends Activity {
         title.setGravity(Gravity.CENTER);
         
         starsText = new TextView(this);
-        // 360 is 120 levels × 3 stars. It must be changed together with the loop bound below and
-        // both in onRestart.
+        // 360 is GameData.TOTAL_LEVELS × 3 stars. It must be changed together with that count, here
+        // and in onRestart.
         starsText.setText("★ " + gameData.getTotalStars() + "/360");
         starsText.setTextSize(16);
         starsText.setTextColor(0xFFFFD700);
@@ -95,7 +95,7 @@ public class LevelSelectActivity extends Activity {
         grid.setUseDefaultMargins(true);
         
         // Add level buttons
-        for (int i = 1; i <= 120; i++) {
+        for (int i = 1; i <= GameData.TOTAL_LEVELS; i++) {
             // Lock state and stars are read here when the grid is built; onRestart reads them again.
             Button levelBtn = createLevelButton(i);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -119,7 +119,7 @@ public class LevelSelectActivity extends Activity {
         super.onRestart();
         // Back from a game: new buttons in the same places show what it unlocked and the stars won.
         starsText.setText("★ " + gameData.getTotalStars() + "/360");
-        for (int i = 1; i <= 120; i++) {
+        for (int i = 1; i <= GameData.TOTAL_LEVELS; i++) {
             ViewGroup.LayoutParams params = grid.getChildAt(i - 1).getLayoutParams();
             grid.removeViewAt(i - 1);
             grid.addView(createLevelButton(i), i - 1, params);

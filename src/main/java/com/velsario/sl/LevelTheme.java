@@ -100,16 +100,17 @@ public class LevelTheme {
     }
     
     /**
-     * The returned codes are plain ints. Night, Volcano, Candy, Cyber and Ancient all return 0.
+     * The returned codes are EnvironmentEffect's. Night, Volcano, Candy, Cyber and Ancient all
+     * return EFFECT_NONE.
      */
     public int getEnvironmentEffect() {
         switch (theme) {
-            case THEME_FOREST: return 3;
-            case THEME_OCEAN: return 1;
-            case THEME_ICE: return 2;
-            case THEME_SPACE: return 5;
-            case THEME_HAUNTED: return 4;
-            default: return 0;
+            case THEME_FOREST: return EnvironmentEffect.EFFECT_FIREFLIES;
+            case THEME_OCEAN: return EnvironmentEffect.EFFECT_RAIN;
+            case THEME_ICE: return EnvironmentEffect.EFFECT_SNOW;
+            case THEME_SPACE: return EnvironmentEffect.EFFECT_STARS;
+            case THEME_HAUNTED: return EnvironmentEffect.EFFECT_FOG;
+            default: return EnvironmentEffect.EFFECT_NONE;
         }
     }
     

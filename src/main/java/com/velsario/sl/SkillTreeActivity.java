@@ -103,8 +103,10 @@ public class SkillTreeActivity extends Activity {
         skillList.setOrientation(LinearLayout.VERTICAL);
         skillList.setPadding(dp(16), dp(8), dp(16), dp(16));
         
-        // One card per skill index, listed in this order; indices outside 0..7 are never shown.
-        int[] skillIndices = {0, 1, 2, 3, 4, 5, 6, 7};
+        // One card per skill index, listed in this order; any other index is never shown.
+        int[] skillIndices = {SkillTree.SKILL_SPEED, SkillTree.SKILL_VISION, SkillTree.SKILL_FLASHLIGHT,
+            SkillTree.SKILL_RADAR, SkillTree.SKILL_TIME, SkillTree.SKILL_COMBO, SkillTree.SKILL_COINS,
+            SkillTree.SKILL_POWERUP_DURATION};
         
         for (int skillIndex : skillIndices) {
             skillList.addView(createSkillCard(skillIndex));
