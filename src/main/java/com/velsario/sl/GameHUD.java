@@ -138,10 +138,7 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
         itemBar.setBackground(barBg);
         
         for (int i = 0; i < itemTypes.length; i++) {
-            final int index = i;
-            final int itemType = itemTypes[i];
-            
-            FrameLayout itemContainer = createItemContainer(index, itemType);
+            FrameLayout itemContainer = createItemContainer(i, itemTypes[i]);
             
             LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
                 dpToPx(55), dpToPx(60));
@@ -542,7 +539,7 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
                 
                 // Found by the tags set in setupLevelCompleteOverlay. If a tag changes there, this
                 // returns null and the next line throws.
-                TextView starsText = (TextView) levelCompleteOverlay.findViewWithTag("stars_text");
+                TextView starsText = levelCompleteOverlay.findViewWithTag("stars_text");
                 StringBuilder stars_str = new StringBuilder();
                 // Always three symbols: stars = 2 gives "★★☆". Values above 3 show three filled,
                 // and zero or less shows three empty.
@@ -552,7 +549,7 @@ public class GameHUD extends FrameLayout implements GameView.GameCallback {
                 starsText.setText(stars_str.toString());
                 starsText.setTextColor(0xFFFFD700);
                 
-                TextView scoreDisplay = (TextView) levelCompleteOverlay.findViewWithTag("score_display");
+                TextView scoreDisplay = levelCompleteOverlay.findViewWithTag("score_display");
                 scoreDisplay.setText("Score: " + score);
                 
                 // Saved after the overlay texts are set. The guard at the top limits this to one

@@ -83,7 +83,7 @@ public class Hider {
      * A found hider no longer moves. While attracted, the pattern is skipped and patternPhase
      * stops advancing.
      */
-    public void update(float dt, int mapWidth, int mapHeight, java.util.List<Obstacle> obstacles) {
+    public void update(float dt, int mapWidth, int mapHeight, List<Obstacle> obstacles) {
         if (found) return;
         
         // Handle attraction

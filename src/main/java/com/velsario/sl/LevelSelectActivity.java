@@ -131,11 +131,6 @@ public class LevelSelectActivity extends Activity {
         boolean unlocked = gameData.isLevelUnlocked(level);
         int stars = gameData.getLevelStars(level);
         
-        // Container for button content
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER);
-        
         if (unlocked) {
             btn.setText(String.valueOf(level));
             btn.setTextSize(16);
