@@ -50,35 +50,29 @@ public class SoundManager {
     }
     
     public void playCatch() {
-        gameData.isSoundEnabled();
         vibrate(50);
     }
     
     public void playPowerUp() {
-        gameData.isSoundEnabled();
         vibrate(30);
     }
     
     public void playLevelComplete() {
-        gameData.isSoundEnabled();
         // The pattern alternates off and on times in milliseconds, starting with no delay. An
         // index of -1 means it plays once without repeating.
         vibratePattern(new long[]{0, 100, 50, 100, 50, 200});
     }
     
     public void playGameOver() {
-        gameData.isSoundEnabled();
         vibrate(300);
     }
     
     public void playCombo(int comboLevel) {
-        gameData.isSoundEnabled();
         // The pulse grows 10 ms per combo level: level 3 gives 50 ms.
         vibrate(20 + (comboLevel * 10));
     }
     
     public void playBossHit() {
-        gameData.isSoundEnabled();
         vibratePattern(new long[]{0, 50, 30, 100});
     }
     
