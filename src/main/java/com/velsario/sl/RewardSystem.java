@@ -132,15 +132,15 @@ public class RewardSystem {
     /**
      * Calculate level completion reward.
      */
-    public int calculateLevelReward(int level, int stars, int picks, float timeBonus) {
-        // Example: level 5, 3 stars, 250 picks, timeBonus 1.5 gives 15 + 15 + 2 + 15 = 47. Both
+    public int calculateLevelReward(int level, int stars, int score, float timeBonus) {
+        // Example: level 5, 3 stars, score 250, timeBonus 1.5 gives 15 + 15 + 2 + 15 = 47. Both
         // the division and the cast truncate.
         int baseReward = level + 10;
         int starBonus = stars * 5;
-        int pickBonus = picks / 100;
+        int scoreBonus = score / 100;
         int timeBonusReward = (int)(timeBonus * 10);
         
-        return baseReward + starBonus + pickBonus + timeBonusReward;
+        return baseReward + starBonus + scoreBonus + timeBonusReward;
     }
     
     /**
